@@ -912,6 +912,7 @@ class MainActivity : ReactActivity() {
         // media and OK keys.
         novaLastKeyRepeatMs = now
       }
+      novaEmitKeyEventToJs(keyCode, event.action, event.repeatCount)
       // المودال المفتوح يحتفظ بالتركيز؛ وبدونه نُعيد التركيز الضائع إلى العنصر المفضّل.
       if (!novaEnsureModalFocus()) {
         val preCur = currentFocus
