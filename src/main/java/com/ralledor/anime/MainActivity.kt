@@ -359,7 +359,10 @@ class MainActivity : ReactActivity() {
           if (rect.left < visLeft || rect.right > visRight) {
             // The negative inset widens the rect so the margin also comes into view.
             rect.inset(-pad, 0)
-            parent.requestChildRectangleOnScreen(focused, rect, false)
+            // The request takes the rect in the coordinates of the container's direct child.
+            val content = parent.getChildAt(0)
+            rect.offset(content.scrollX - content.left, content.scrollY - content.top)
+            parent.requestChildRectangleOnScreen(content, rect, false)
             // يبقى الـ native scroller مسؤول عن الحركة هنا حفاظاً على كتالوج الأفلام/الحلقات.
           }
         } else if (!vDone && parent is android.widget.ScrollView) {
@@ -384,7 +387,9 @@ class MainActivity : ReactActivity() {
           val visBottom = parent.scrollY + parent.height - pad
           if (rect.top < visTop || rect.bottom > visBottom) {
             rect.inset(0, -pad)
-            parent.requestChildRectangleOnScreen(focused, rect, false)
+            val content = parent.getChildAt(0)
+            rect.offset(content.scrollX - content.left, content.scrollY - content.top)
+            parent.requestChildRectangleOnScreen(content, rect, false)
             // يبقى الـ native scroller مسؤول عن الحركة هنا لمنع هبوط الأزرار السفلية بين كل صف.
           }
         }
