@@ -6,13 +6,10 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public class ReactActivity extends Activity {
-  private ReactActivityDelegate mDelegate;
-
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mDelegate = createReactActivityDelegate();
-    mDelegate.onCreate(savedInstanceState);
+    createReactActivityDelegate().onCreate(savedInstanceState);
   }
 
   protected String getMainComponentName() {
