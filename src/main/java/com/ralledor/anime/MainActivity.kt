@@ -791,7 +791,7 @@ class MainActivity : ReactActivity() {
         }
         return@addOnGlobalFocusChangeListener
       }
-      if (android.os.Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         // From API 26 the platform focus highlight is turned off, so only the custom ring shows.
         try { newFocus.setDefaultFocusHighlightEnabled(false) } catch (_: Throwable) {}
       }
@@ -808,7 +808,7 @@ class MainActivity : ReactActivity() {
 
   private fun novaHookAllWindowDecorViews() {
     window?.decorView?.let { novaHookDecorView(it) }
-    if (android.os.Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       try {
         val views = android.view.inspector.WindowInspector.getGlobalWindowViews()
         for (v in views) {
@@ -1010,7 +1010,7 @@ class MainActivity : ReactActivity() {
   private fun novaHidePhoneSystemBars() {
     val isTv = novaIsTvDevice()
     if (isTv) return
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       // API 30+: استخدم WindowInsetsController (المعيار الحديث).
       window.insetsController?.let {
         it.hide(WindowInsets.Type.systemBars())
