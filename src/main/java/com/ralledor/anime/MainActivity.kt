@@ -621,8 +621,8 @@ class MainActivity : ReactActivity() {
     // الانتقال للعنصر المرئي التالي داخل نفس الـ ScrollView مع تمريره ليظهر بهامش.
     if (best != null) {
       val nextRect = android.graphics.Rect()
-      best!!.getDrawingRect(nextRect)
-      scroll.offsetDescendantRectToMyCoords(best!!, nextRect)
+      best.getDrawingRect(nextRect)
+      scroll.offsetDescendantRectToMyCoords(best, nextRect)
       val margin = (48 * density).toInt()
       val currentVisibleTop = scroll.scrollY
       val currentVisibleBottom = scroll.scrollY + scroll.height
@@ -635,7 +635,7 @@ class MainActivity : ReactActivity() {
       // novaScrollFocusedIntoView during that call; a fresh timestamp makes it skip its vertical
       // scroll, so it does not fight the smoothScrollTo below.
       novaLastManualScrollMs = android.os.SystemClock.uptimeMillis()
-      val focused = try { best!!.requestFocus(direction) || best!!.requestFocus() } catch (_: Throwable) { false }
+      val focused = try { best.requestFocus(direction) || best.requestFocus() } catch (_: Throwable) { false }
       if (targetScroll != currentVisibleTop) scroll.smoothScrollTo(0, targetScroll)
       // If focus could not be taken, control falls through to page scrolling below.
       if (focused) return true
@@ -733,18 +733,17 @@ class MainActivity : ReactActivity() {
       // The flag is cleared first so a later request can post again.
       novaFocusRecoveryPosted = false
       if (!novaDpadMode && !novaIsTvDevice()) return@postDelayed
-      val root = decor
-      novaDisableScrollContainerFocus(root)
+      novaDisableScrollContainerFocus(decor)
       if (novaEnsureModalFocus()) return@postDelayed
       val cur = currentFocus
       val curTag = novaGetViewTag(cur)
       val stuckExit = curTag == "nova-tv-scan-exit"
-      val isScrollOrRoot = cur == null || cur == root || !cur.isAttachedToWindow ||
+      val isScrollOrRoot = cur == null || cur == decor || !cur.isAttachedToWindow ||
         cur is android.widget.ScrollView || cur is android.widget.HorizontalScrollView
       // Valid focus is left alone; only a missing, root, scroll-container or scan-exit focus is
       // moved.
       if (!isScrollOrRoot && !stuckExit) return@postDelayed
-      val target = novaFindViewByTag(root, "nova-tv-preferred-focus") ?: novaFindFirstFocusable(root)
+      val target = novaFindViewByTag(decor, "nova-tv-preferred-focus") ?: novaFindFirstFocusable(decor)
       if (target != null && target != cur) {
         try { target.requestFocus() } catch (_: Throwable) {}
       }
@@ -849,17 +848,16 @@ class MainActivity : ReactActivity() {
     }
 
     // عند كل layout: نربط النوافذ الجديدة ونستعيد التركيز إن ضاع أو علق على الجذر/ScrollView.
-    val activity = this
     // This runs on every layout pass, so it must stay cheap. It hooks newly opened windows.
     decor.viewTreeObserver.addOnGlobalLayoutListener {
-      if (activity.novaDpadMode || activity.novaIsTvDevice()) {
-        activity.novaHookAllWindowDecorViews()
-        val cur = activity.currentFocus
-        val curTag = activity.novaGetViewTag(cur)
+      if (novaDpadMode || novaIsTvDevice()) {
+        novaHookAllWindowDecorViews()
+        val cur = currentFocus
+        val curTag = novaGetViewTag(cur)
         val stuckExit = curTag == "nova-tv-scan-exit"
         val isScrollOrRoot = cur == null || cur == decor || !cur.isAttachedToWindow ||
           cur is android.widget.ScrollView || cur is android.widget.HorizontalScrollView
-        if (isScrollOrRoot || stuckExit) activity.novaScheduleFocusRecovery()
+        if (isScrollOrRoot || stuckExit) novaScheduleFocusRecovery()
       }
     }
     }
@@ -1008,8 +1006,7 @@ class MainActivity : ReactActivity() {
   // على الهواتف والأجهزة اللوحية فقط؛ وعلى Android TV تبقى كما هي.
   // ============================================================
   private fun novaHidePhoneSystemBars() {
-    val isTv = novaIsTvDevice()
-    if (isTv) return
+    if (novaIsTvDevice()) return
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       // API 30+: استخدم WindowInsetsController (المعيار الحديث).
       window.insetsController?.let {
