@@ -947,11 +947,11 @@ class MainActivity : ReactActivity() {
 
       // عند تركيز شريط تقدم الحلقة أو المشغل النشط أو زر إظهار أدوات المشغل
       // نستهلك يمين/يسار حتى لا ينقل Android التركيز بعيداً عنها.
-      val curTag = curF?.contentDescription?.toString() ?: ""
-      val isDragBarTrimmer = (curTag == "شريط تقدم الحلقة" || curTag == "مشغل الفيديو النشط" || curTag == "إظهار أدوات المشغل")
+      val curDescription = curF?.contentDescription?.toString() ?: ""
+      val isPlayerSeekControl = (curDescription == "شريط تقدم الحلقة" || curDescription == "مشغل الفيديو النشط" || curDescription == "إظهار أدوات المشغل")
       // Left/right on these three controls never reach super.dispatchKeyEvent, for either DOWN or
       // UP. They are matched by exact contentDescription, not by tag.
-      if (isDragBarTrimmer && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
+      if (isPlayerSeekControl && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
          return true // مصادرة الحدث ومنعه من انتقال التركيز الأصلي
       }
 
