@@ -860,7 +860,7 @@ class MainActivity : ReactActivity() {
         if (isScrollOrRoot || stuckExit) novaScheduleFocusRecovery()
       }
     }
-    }
+  }
 
   /** يبثّ حدث الريموت (novaTvKeyEvent) إلى JS. */
   private fun novaEmitKeyEventToJs(keyCode: Int, action: Int, repeatCount: Int) {
@@ -952,7 +952,7 @@ class MainActivity : ReactActivity() {
       // Left/right on these three controls never reach super.dispatchKeyEvent, for either DOWN or
       // UP. They are matched by exact contentDescription, not by tag.
       if (isPlayerSeekControl && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
-         return true // مصادرة الحدث ومنعه من انتقال التركيز الأصلي
+        return true // مصادرة الحدث ومنعه من انتقال التركيز الأصلي
       }
 
       // Only ACTION_DOWN is intercepted; the matching UP still goes through default dispatch.
