@@ -128,15 +128,15 @@ class MainActivity : ReactActivity() {
     // The precedence is the plain tag, then react_test_id, then nativeID. Null views and views
     // with no tag give "".
     if (v == null) return ""
-    val t1 = v.tag?.toString()
-    if (!t1.isNullOrEmpty()) return t1
+    val plainTag = v.tag?.toString()
+    if (!plainTag.isNullOrEmpty()) return plainTag
     try {
-      val t2 = v.getTag(com.facebook.react.R.id.react_test_id)?.toString()
-      if (!t2.isNullOrEmpty()) return t2
+      val testId = v.getTag(com.facebook.react.R.id.react_test_id)?.toString()
+      if (!testId.isNullOrEmpty()) return testId
     } catch (_: Throwable) {}
     try {
-      val t3 = v.getTag(com.facebook.react.R.id.view_tag_native_id)?.toString()
-      if (!t3.isNullOrEmpty()) return t3
+      val nativeId = v.getTag(com.facebook.react.R.id.view_tag_native_id)?.toString()
+      if (!nativeId.isNullOrEmpty()) return nativeId
     } catch (_: Throwable) {}
     return ""
   }
